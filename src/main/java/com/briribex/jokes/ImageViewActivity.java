@@ -101,7 +101,7 @@ public class ImageViewActivity extends AppCompatActivity {
         }
 
         JokeDatabase mContext = JokeDatabase.instance;
-        mContext.database = mContext.helper.getWritableDatabase();
+        mContext.database = mContext.openHelper.getWritableDatabase();
         arrayList = new ArrayList<>();
         // Every description is read into memory in query order before the database is closed. Row
         // n of img therefore belongs to image n + 1.
@@ -273,7 +273,7 @@ public class ImageViewActivity extends AppCompatActivity {
             isLoading = true;
             loadingAnimation.setVisibility(View.VISIBLE);
             loadingAnimation.setAnimation(R.raw.lottie_loading);
-            loadingAnimation.e();
+            loadingAnimation.playAnimation();
             jokeImage.setVisibility(View.INVISIBLE);
             nextButton.setText("\u0628\u0644 \u0627\u0646\u0681\u0648\u0631");
             jokeText.setText("\u0644\u0637\u0641\u0627\u064b \u0635\u0628\u0631 \u0648\u06a9\u0693\u064a\u060c \u0627\u0646\u0681\u0648\u0631 \u062f \u06a9\u069a\u062a\u0647 \u06a9\u06cc\u062f\u0644\u0648 \u067e\u0647 \u062d\u0627\u0644 \u06a9\u064a \u062f\u064a.");

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import jokes.app.support.AdDownloadClickListener;
-import jokes.app.support.JokeDatabase;
+import app.jokes.data.JokeDatabase;
 
 /**
  * Shows the jokes of one type as a numbered list, opens a tapped joke in an overlay, and carries a

@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.jokes.core.AdClickListener;
-import app.jokes.core.JokeDatabase;
+import app.jokes.data.JokeDatabase;
 import app.ads.core.AdsTracker;
 
 import java.util.Random;
 
-public class JokeViewActivity extends j implements View.OnClickListener {
+public class JokeViewActivity extends AppCompatActivity implements View.OnClickListener {
 
     public JokeDatabase dbHelper;
 

@@ -22,21 +22,22 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import app.jokes.listeners.AppUpdateInfoListener;
 import app.jokes.listeners.InstallUpdateClickListener;
 import app.jokes.listeners.PopupLayoutClickListener;
 import app.jokes.listeners.ReviewFlowListener;
-import e.d.a.c.a.a.d_2;
-import e.d.a.c.a.g.f_2;
-import e.d.a.c.a.g.h;
-import e.d.a.c.a.g.j;
-import e.d.a.c.a.i.n;
-import e.d.a.c.a.i.r;
 
 /**
  * Home screen. On later launches it also asks for an in-app review and checks for app updates.
@@ -54,9 +55,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      public String moreAppName;
     PopupWindow popupWindow;
     private Intent targetIntent;
-    f_2 reviewManager;
-    ReviewInfo reviewInfo;
-   private e.d.a.c.a.a.b appUpdateManager;
+    public ReviewManager reviewManager;
+    public ReviewInfo reviewInfo;
+    public AppUpdateManager appUpdateManager;
     /**
      * Set to true in onStop so the delayed popup is skipped once the activity is no longer
      * visible. Only onCreate resets it.
@@ -93,47 +94,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (context == null) {
                 context = this;
             }
-            reviewManager = new f_2(new j(context));
+            reviewManager = ReviewManagerFactory.create(context);
 
-            // Request the in-app review flow
-            j reviewService = reviewManager.a;
-            e.d.a.c.a.e.f_2 logger = j.c;
-            logger.d("requestInAppReview (%s)", reviewService.b);
-            r reviewTask;
-            // Without the store service, the task is built from an error value of -1 instead of
-            // being left null. This keeps the listener below attached to a real task.
-            if (reviewService.a == null) {
-                logger.b("Play Store app is either not installed or not the official version");
-                reviewTask = e.d.a.b.a.B(new e.d.a.c.a.g.a(-1));
-            } else {
-                n taskSource = new n();
-                reviewService.a.b(new h(reviewService, taskSource, taskSource), taskSource);
-                reviewTask = taskSource.a;
-            }
-            reviewTask.a(new ReviewFlowListener(this));
+            // Request the in-app review flow. Without the Play Store the library's task fails
+            // with error -1, and the listener then shows nothing.
+            reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewFlowListener(this));
 
         }
 
         //App Update
-        d_2 updateComponent;
-        // Locks on the class so two activities created at the same time cannot both see a null
-        // e.d.a.b.a.a_4 and build two shared components.
-        synchronized (e.d.a.b.a.class) {
-            // Create the shared app update component only once
-            if (e.d.a.b.a.a_4 == null) {
-                Context appContext = getApplicationContext();
-                e.d.a.c.a.a.i updateModule = new e.d.a.c.a.a.i(appContext == null ? this : appContext);
-                e.d.a.b.a.I(updateModule, e.d.a.c.a.a.i.class);
-                e.d.a.b.a.a_4 = new d_2(updateModule);
-            }
-            updateComponent = e.d.a.b.a.a_4;
-        }
-        appUpdateManager = (e.d.a.c.a.a.b) updateComponent.f.a();
-        r<e.d.a.c.a.a.a> updateInfoTask = appUpdateManager.b();
-        updateInfoTask.c(e.d.a.c.a.i.e_2.a, new AppUpdateInfoListener(this));
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        Task<AppUpdateInfo> updateInfoTask = appUpdateManager.getAppUpdateInfo();
+        updateInfoTask.addOnSuccessListener(new AppUpdateInfoListener(this));
         // installStateListener is a field initializer, so it is already assigned when onCreate
         // registers it here.
-        appUpdateManager.c(installStateListener);
+        appUpdateManager.registerListener(installStateListener);
 
             // The Handler is created on the thread running onCreate, so this runs 800 ms later on
             // that same UI thread, where the popup views may be touched.
@@ -404,9 +379,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     // Create a listener to track request state updates.
-    e.d.a.c.a.d.b installStateListener = installState -> {
+    InstallStateUpdatedListener installStateListener = installState -> {
         // Other install states are ignored. Only a finished download prompts the user.
-        if (((InstallState) installState).c() == InstallStatus.DOWNLOADED){
+        if (((InstallState) installState).installStatus() == InstallStatus.DOWNLOADED){
             // After the update is downloaded, show a notification
             // and request user confirmation to restart the app.
 

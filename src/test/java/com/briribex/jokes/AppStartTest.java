@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,8 @@ public class AppStartTest {
     public void splashOpensHomeScreenAndFinishes() throws Exception {
         Activity splash = launch().setup().get();
         assertTrue(splash instanceof SliderActivity);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, splash.getRequestedOrientation());
+        assertTrue((splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         screenshot(splash, "target/splash.png");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

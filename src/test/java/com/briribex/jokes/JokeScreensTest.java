@@ -13,8 +13,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.applovin.mediation.ads.MaxAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +90,8 @@ public class JokeScreensTest {
         assertEquals(Arrays.asList("1. Homework", "2. Late again", "3. Maths test"), list.jokeNames);
         assertEquals(Arrays.asList(2, 6, 10), list.jokeIds);
         assertEquals(3, list.jokeListView.getAdapter().getCount());
+        View banner = ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(1);
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) ((MaxAdView) banner).getLayoutParams()).gravity);
     }
 
     @Test

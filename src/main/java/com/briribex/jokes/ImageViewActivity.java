@@ -135,14 +135,16 @@ public class ImageViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Only mobile or Wi-Fi in the CONNECTED state counts as online.
+     * Only mobile or Wi-Fi in the CONNECTED state counts as online. A device may lack either.
      */
     public boolean isNetworkConnected() {
 
         ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
-        if (connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+        NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
+                wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
             return true;
         } else
             return false;
@@ -227,9 +229,10 @@ public class ImageViewActivity extends AppCompatActivity {
                     if (!prefs.getBoolean("Shuffle", true)) {
                         if (!prefs.getBoolean("Shuffle", true)) {
                             int i = jokeIndex;
-                            // The wrap happens only on an exact match with maxCount. Example with
+                            // The wrap happens on an exact match with maxCount, or at the last
+                            // image 248 after a searched number past maxCount. Example with
                             // maxCount 75: 74 → 75, 75 → 1. The first tap from 0 gives 1.
-                            if (i == maxCount) {
+                            if (i == maxCount || i >= 248) {
                                 jokeIndex = 1;
                             } else {
                                 jokeIndex = i + 1;

@@ -129,6 +129,7 @@ public class JokeSelectActivity extends AppCompatActivity {
                 while (db.cursor.moveToNext()) {
                     name = db.cursor.getString(0);
                 }
+                db.cursor.close();
                 jokeName = name;
                 query = "select joke from jokes where   rowid = '"+item+"'";
                 db.cursor = db.database.rawQuery(query, new String[0]);
@@ -136,6 +137,7 @@ public class JokeSelectActivity extends AppCompatActivity {
                 while (db.cursor.moveToNext()) {
                     text = db.cursor.getString(0);
                 }
+                db.cursor.close();
                 jokeText = text;
                 jokeNameView.setText(jokeName);
                 jokeTextView.setText(jokeText);

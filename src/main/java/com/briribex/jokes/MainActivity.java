@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Task<AppUpdateInfo> updateInfoTask = appUpdateManager.getAppUpdateInfo();
         updateInfoTask.addOnSuccessListener(new AppUpdateInfoListener(this));
         // installStateListener is a field initializer, so it is already assigned when onCreate
-        // registers it here.
+        // registers it here. onDestroy unregisters it.
         appUpdateManager.registerListener(installStateListener);
 
             // The Handler is created on the thread running onCreate, so this runs 800 ms later on
@@ -362,6 +362,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onStop() {
         super.onStop();
         isStopped = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        appUpdateManager.unregisterListener(installStateListener);
     }
 
 

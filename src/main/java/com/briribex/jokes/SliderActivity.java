@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class SliderActivity extends AppCompatActivity {
     private boolean isStopped = false;
+    private boolean timerFired = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,13 +29,14 @@ public class SliderActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
-        // The stop flag keeps the timer from opening MainActivity after the user has left.
-        // finish() removes the splash from the back stack.
+        // The stop flag keeps the timer from opening MainActivity after the user has left; onStart
+        // opens it on return instead. finish() removes the splash from the back stack.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This method will be executed once the timer is over
 
+                timerFired = true;
                 if (!isStopped) {
                     Intent i = new Intent(SliderActivity.this, MainActivity.class);
                     startActivity(i);
@@ -52,6 +54,10 @@ public class SliderActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         isStopped = false;
+        if (timerFired) {
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        }
     }
     @Override
     protected void onStop() {

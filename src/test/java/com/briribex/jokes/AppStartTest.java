@@ -65,10 +65,15 @@ public class AppStartTest {
     }
 
     @Test
-    public void splashStoppedBeforeTheTimerOpensNothing() throws Exception {
-        Activity splash = launch().setup().pause().stop().get();
+    public void splashLeftBeforeTheTimerOpensHomeOnlyOnReturn() throws Exception {
+        ActivityController<? extends Activity> controller = launch().setup().pause().stop();
+        Activity splash = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
+
+        controller.restart().resume();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }

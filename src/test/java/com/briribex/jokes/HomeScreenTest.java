@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -157,6 +158,10 @@ public class HomeScreenTest {
         FakeAppUpdateManager fake = new FakeAppUpdateManager(home);
         home.appUpdateManager = fake;
         fake.registerListener(home.installStateListener);
+        ActivityController<MainActivity> earlier = Robolectric.buildActivity(MainActivity.class).setup();
+        earlier.get().appUpdateManager = fake;
+        fake.registerListener(earlier.get().installStateListener);
+        earlier.pause().stop().destroy();
         fake.getAppUpdateInfo().addOnSuccessListener(new AppUpdateInfoListener(home));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("no update, no flow", fake.isConfirmationDialogVisible());
@@ -176,6 +181,7 @@ public class HomeScreenTest {
         assertEquals("Install", install.getText().toString());
         assertEquals("New App is ready",
                 ((TextView) home.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertNull("a destroyed home hears no more", earlier.get().findViewById(com.google.android.material.R.id.snackbar_action));
         install.performClick();
         assertTrue(fake.isInstallSplashScreenVisible());
     }

@@ -103,13 +103,16 @@ public class ImageViewActivityTest {
         }
         assertEquals(0, activity.jokeIndex);
 
-        activity.numberInput.setText("200");
+        activity.numberInput.setText("248");
         search.performClick();
         awaitLoad(activity);
         assertEquals(View.INVISIBLE, activity.inputLayout.getVisibility());
-        assertEquals(200, activity.jokeIndex);
-        assertEquals("Image joke number 200", activity.jokeText.getText().toString());
-        assertNull("the server has no image 200", shown(activity));
+        assertEquals(248, activity.jokeIndex);
+        assertEquals("Image joke number 248", activity.jokeText.getText().toString());
+        assertNull("the server has no image 248", shown(activity));
+        activity.nextButton.performClick();
+        awaitLoad(activity);
+        assertEquals("after the last image the order starts again", 1, activity.jokeIndex);
     }
 
     @Test
@@ -129,6 +132,12 @@ public class ImageViewActivityTest {
         assertEquals(offIcon, centre(reopened.shuffleImage));
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        reopened.nextButton.performClick();
+        awaitLoad(reopened);
+        assertEquals("Wi-Fi alone is online", 1, reopened.jokeIndex);
         for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
             shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));

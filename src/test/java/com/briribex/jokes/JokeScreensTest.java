@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import app.jokes.data.JokeDatabase;
+
 import com.applovin.mediation.ads.MaxAdView;
 
 import org.junit.Test;
@@ -102,6 +104,7 @@ public class JokeScreensTest {
         assertEquals(View.VISIBLE, activity.adLayout.getVisibility());
         assertEquals("Two pills", activity.jokeNameView.getText().toString());
         assertTrue(activity.jokeTextView.getText().toString().startsWith("The doctor gave me two pills"));
+        assertTrue("the tap's cursors are closed", JokeDatabase.instance.cursor.isClosed());
         assertTrue("the interstitial is ready after four counts", activity.interstitialAd.isReady());
 
         activity.onBackPressed();

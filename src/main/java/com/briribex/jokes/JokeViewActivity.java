@@ -115,30 +115,28 @@ public class JokeViewActivity extends AppCompatActivity implements View.OnClickL
 
         }
         findViewById(R.id.joke_view_mother_layout);
-        TextView textView = (TextView) findViewById(R.id.joke_view_name);
-        TextView textView2 = (TextView) findViewById(R.id.joke_view_joke);
+        TextView nameView = findViewById(R.id.joke_view_name);
+        TextView jokeView = findViewById(R.id.joke_view_joke);
         // The extra is used as the jokes rowid and falls back to row 1 when absent.
         int i = getIntent().getIntExtra("key", 1);
         this.dbHelper = JokeDatabase.getInstance(getApplicationContext());
-        JokeDatabase facebookAdsHelper = this.dbHelper;
-        String str = null;
-        facebookAdsHelper.open();
+        String name = null;
+        dbHelper.open();
         // The rowid is an int, so only digits go into the SQL text.
-        facebookAdsHelper.cursor = facebookAdsHelper.database.rawQuery("select joke from jokes where   rowid = '" + i + "'", new String[0]);
-        String str2 = null;
-        // If several rows match, the last one wins. If none match, str2 stays null.
-        while (facebookAdsHelper.cursor.moveToNext()) {
-            str2 = facebookAdsHelper.cursor.getString(0);
+        dbHelper.cursor = dbHelper.database.rawQuery("select joke from jokes where   rowid = '" + i + "'", new String[0]);
+        String joke = null;
+        // If several rows match, the last one wins. If none match, joke stays null.
+        while (dbHelper.cursor.moveToNext()) {
+            joke = dbHelper.cursor.getString(0);
         }
-        textView2.setText(str2);
-        JokeDatabase facebookAdsHelper2 = this.dbHelper;
+        jokeView.setText(joke);
         // This query replaces the cursor field set by the first query, on the database already
         // opened above.
-        facebookAdsHelper2.cursor = facebookAdsHelper2.database.rawQuery("select name from jokes where   rowid = '" + i + "'", new String[0]);
-        while (facebookAdsHelper2.cursor.moveToNext()) {
-            str = facebookAdsHelper2.cursor.getString(0);
+        dbHelper.cursor = dbHelper.database.rawQuery("select name from jokes where   rowid = '" + i + "'", new String[0]);
+        while (dbHelper.cursor.moveToNext()) {
+            name = dbHelper.cursor.getString(0);
         }
-        textView.setText(str);
+        nameView.setText(name);
 
 
     }
@@ -159,9 +157,9 @@ public class JokeViewActivity extends AppCompatActivity implements View.OnClickL
                 TextView textView3 = (TextView) findViewById(R.id.joke_view_name);
                 String charSequence2 = getText(R.string.copy_share_details).toString();
                 TextView textView4 = (TextView) findViewById(R.id.joke_view_joke);
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.TEXT", textView3.getText().toString() + "\n" + textView4.getText().toString() + "\n \n" + charSequence2);
+                intent.putExtra(Intent.EXTRA_TEXT, textView3.getText().toString() + "\n" + textView4.getText().toString() + "\n \n" + charSequence2);
                 startActivity(Intent.createChooser(intent, "د خپلی خوښی ټوکه مو د ملګرو سره شریکه کړي"));
                 return;
             default:
@@ -170,21 +168,6 @@ public class JokeViewActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-
-    @Override
-    public void onStart() {
-        super.onStart();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
 
     /**
      * This method takes a View, so it can be wired as a layout click handler.

@@ -3,7 +3,6 @@ package com.briribex.jokes;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -36,7 +35,6 @@ import app.jokes.data.JokeDatabase;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -76,15 +74,15 @@ public class ImageViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_image_view);
-        jokeNumber = (TextView) findViewById(R.id.imgCodeNum);
-        inputLayout = (RelativeLayout) findViewById(R.id.editText);
-        jokeText = (TextView) findViewById(R.id.imgTEXT);
-        jokeImage = (ImageView) findViewById(R.id.jokeViewIMG);
-        nextButton = (Button) findViewById(R.id.nextIMGbtn);
-        numberInput = (EditText) findViewById(R.id.mainEdit);
-        loadingAnimation = (LottieAnimationView) findViewById(R.id.imageViewLottie);
-        Button appDowm = (Button) findViewById(R.id.appADSdownloadBTN);
-        shuffleImage = (ImageView) findViewById(R.id.shuffleIMG);
+        jokeNumber = findViewById(R.id.imgCodeNum);
+        inputLayout = findViewById(R.id.editText);
+        jokeText = findViewById(R.id.imgTEXT);
+        jokeImage = findViewById(R.id.jokeViewIMG);
+        nextButton = findViewById(R.id.nextIMGbtn);
+        numberInput = findViewById(R.id.mainEdit);
+        loadingAnimation = findViewById(R.id.imageViewLottie);
+        Button appDownloadButton = findViewById(R.id.appADSdownloadBTN);
+        shuffleImage = findViewById(R.id.shuffleIMG);
         isLoading = false;
 
         jokeText.setMovementMethod(new ScrollingMovementMethod());
@@ -100,19 +98,18 @@ public class ImageViewActivity extends AppCompatActivity {
             JokeDatabase.instance = new JokeDatabase(context);
         }
 
-        JokeDatabase mContext = JokeDatabase.instance;
-        mContext.database = mContext.openHelper.getWritableDatabase();
+        JokeDatabase db = JokeDatabase.instance;
+        db.database = db.openHelper.getWritableDatabase();
         arrayList = new ArrayList<>();
         // Every description is read into memory in query order before the database is closed. Row
         // n of img therefore belongs to image n + 1.
-        mContext.cursor = mContext.database.rawQuery("select des from img ", new String[]{});
-        while (mContext.cursor.moveToNext()) {
-            arrayList.add(mContext.cursor.getString(0));
+        db.cursor = db.database.rawQuery("select des from img ", new String[]{});
+        while (db.cursor.moveToNext()) {
+            arrayList.add(db.cursor.getString(0));
         }
         jokeDescriptions = arrayList;
-        SQLiteDatabase sQLiteDatabase = mContext.database;
-        if (sQLiteDatabase != null)
-            sQLiteDatabase.close();
+        if (db.database != null)
+            db.database.close();
 
         // When no value is stored, "Shuffle" counts as on, here and in nextIMG.
         if (prefs.getBoolean("Shuffle", true))
@@ -160,8 +157,7 @@ public class ImageViewActivity extends AppCompatActivity {
         inputHidden = true;
         loadingAnimation.setAnimation(R.raw.image_lottie);
         // Portrait is forced on every SDK level except API 26 (O).
-        if (android.os.Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-        } else {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
@@ -227,16 +223,14 @@ public class ImageViewActivity extends AppCompatActivity {
                     }
                 } else {
                     if (!prefs.getBoolean("Shuffle", true)) {
-                        if (!prefs.getBoolean("Shuffle", true)) {
-                            int i = jokeIndex;
-                            // The wrap happens on an exact match with maxCount, or at the last
-                            // image 248 after a searched number past maxCount. Example with
-                            // maxCount 75: 74 → 75, 75 → 1. The first tap from 0 gives 1.
-                            if (i == maxCount || i >= 248) {
-                                jokeIndex = 1;
-                            } else {
-                                jokeIndex = i + 1;
-                            }
+                        int i = jokeIndex;
+                        // The wrap happens on an exact match with maxCount, or at the last
+                        // image 248 after a searched number past maxCount. Example with
+                        // maxCount 75: 74 → 75, 75 → 1. The first tap from 0 gives 1.
+                        if (i == maxCount || i >= 248) {
+                            jokeIndex = 1;
+                        } else {
+                            jokeIndex = i + 1;
                         }
                     } else {
                         // Gives a number from 1 to 248, both included.
@@ -305,7 +299,7 @@ public class ImageViewActivity extends AppCompatActivity {
                 }
                 // The bitmap is decoded from this connection's stream. Any exception leaves the
                 // bitmap null.
-                httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = url.openConnection();
                 httpURLConnection.connect();
                 InputStream inputStream = httpURLConnection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
@@ -326,7 +320,7 @@ public class ImageViewActivity extends AppCompatActivity {
             // Clearing the flag lets nextIMG start the next load.
             isLoading = false;
             loadingAnimation.setVisibility(View.INVISIBLE);
-            jokeText.setText((CharSequence) jokeDescriptions.get(jokeIndex - 1));
+            jokeText.setText(jokeDescriptions.get(jokeIndex - 1));
             jokeImage.setVisibility(View.VISIBLE);
             // A null bitmap from a failed download clears the image, while the description and
             // number still update.

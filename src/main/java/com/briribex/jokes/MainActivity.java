@@ -27,7 +27,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
-import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.review.ReviewInfo;
@@ -118,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void run() {
                     // This method will be executed once the timer is over
                     if (!isStopped) {
-                        prefs = getSharedPreferences("pashtoSMSsp", 0);
+                        prefs = getSharedPreferences("pashtoSMSsp", MODE_PRIVATE);
                         prefsEditor = prefs.edit();
 
                         // The launch counter defaults to 1. The first run reads 1, stores 2 and
@@ -144,8 +143,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // With zeroValue at 0 this is 11 * Math.random(), a value in [0, 11).
                             // The int cast below gives 0 to 10; for example 0.73 * 11 = 8.03 gives
                             // 8.
-                            double num_1 = (10 - zeroValue + 1) * Math.random();
-                            int num_2 = (int) num_1 + zeroValue;
+                            double randomValue = (10 - zeroValue + 1) * Math.random();
+                            int appChoice = (int) randomValue + zeroValue;
 
                             // inflate the layout of the popup window
                             LayoutInflater inflater = getLayoutInflater();
@@ -174,13 +173,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             TextView stopIT = popupView.findViewById(R.id.stopIT);
                             ImageView popIMG = popupView.findViewById(R.id.popIMG);
 
-                            String viewText_1 = "this is title";
-                            viewText.setText(viewText_1);
+                            viewText.setText("this is title");
 
                             // Every value from 0 to 10 is handled. Cases 0/4, 7/8 and 9/10 share
                             // an app, so those three apps each have a 2 in 11 chance and the
                             // others 1 in 11.
-                            switch (num_2) {
+                            switch (appChoice) {
                                 case 0:
                                 case 4:
                                     moreAppUrl="https://play.google.com/store/apps/details?id=com.example.quran&hl=en_US&gl=US";
@@ -254,7 +252,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             viewText.setTextColor(Color.BLACK);
                             popUpTitle.setTextColor(Color.BLACK);
                             foreverStop.setTextColor(Color.GRAY);
-                            foreverStop.setTextColor(Color.GRAY);
                             stopIT.setTextColor(Color.GRAY);
                             subHeading.setTextColor(Color.BLACK);
 
@@ -327,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * in onCreate, so it depends on that popup having been shown.
      */
     public void popUPad(View view) {
-        prefs = getSharedPreferences("pashtoSMSsp", 0);
+        prefs = getSharedPreferences("pashtoSMSsp", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         switch (view.getId()) {
@@ -387,7 +384,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // Create a listener to track request state updates.
     InstallStateUpdatedListener installStateListener = installState -> {
         // Other install states are ignored. Only a finished download prompts the user.
-        if (((InstallState) installState).installStatus() == InstallStatus.DOWNLOADED){
+        if (installState.installStatus() == InstallStatus.DOWNLOADED){
             // After the update is downloaded, show a notification
             // and request user confirmation to restart the app.
 

@@ -147,16 +147,16 @@ public class JokeViewActivity extends AppCompatActivity implements View.OnClickL
         // copy_share_details.
         switch (view.getId()) {
             case R.id.joke_view_copy_btn:
-                TextView textView = (TextView) findViewById(R.id.joke_view_name);
+                TextView textView = findViewById(R.id.joke_view_name);
                 String charSequence = getText(R.string.copy_share_details).toString();
-                TextView textView2 = (TextView) findViewById(R.id.joke_view_joke);
+                TextView textView2 = findViewById(R.id.joke_view_joke);
                 ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("joke", textView.getText().toString() + "\n" + textView2.getText().toString() + "\n \n" + charSequence));
                 Toast.makeText(this, "ټوکه کاپي سوه", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.joke_view_share_btn:
-                TextView textView3 = (TextView) findViewById(R.id.joke_view_name);
+                TextView textView3 = findViewById(R.id.joke_view_name);
                 String charSequence2 = getText(R.string.copy_share_details).toString();
-                TextView textView4 = (TextView) findViewById(R.id.joke_view_joke);
+                TextView textView4 = findViewById(R.id.joke_view_joke);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, textView3.getText().toString() + "\n" + textView4.getText().toString() + "\n \n" + charSequence2);

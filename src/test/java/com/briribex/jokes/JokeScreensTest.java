@@ -70,7 +70,7 @@ public class JokeScreensTest {
 
     private static void answerStopDialog(Activity activity, int button) {
         activity.findViewById(R.id.stopAppAds).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
